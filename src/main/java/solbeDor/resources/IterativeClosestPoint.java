@@ -35,9 +35,13 @@ public class IterativeClosestPoint {
         double sx = 0, sy = 0, dx = 0, dy = 0, dz = 0;
         for (Point p : source) {
             Point nearest = null;
+            double nearestDistance = Double.MAX_VALUE;
             for (Point q : destination) {
-                if (nearest == null || squaredDistance(p, q) < squaredDistance(p, nearest))
+                double distance = squaredDistance(p, q);
+                if (nearest == null || distance < nearestDistance) {
                     nearest = q;
+                    nearestDistance = distance;
+                }
             }
             matches.add(nearest);
             sx += p.getX();
