@@ -18,7 +18,8 @@ import oj.project.YtemOJ;
 
 /** Loads a project folder into the ObjectJ stand-in, runs the plugin through ImageJ and prints
  * every item. The folder holds the images and project.txt, one line per marked item:
- * image file, item type, x, y, slice. The first image named is the origin. */
+ * image file, item type, x, y, slice; a line with the file alone links an image with no items.
+ * The first image named is the origin. */
 public class RunProject {
     public static void main(String[] args) throws IOException {
         load(args[0]);
@@ -34,10 +35,10 @@ public class RunProject {
         data.setDirectory(folder);
         for (String line : Files.readAllLines(Paths.get(folder, "project.txt"))) {
             String[] item = line.trim().split("\\s+");
+            if (!item[0].isEmpty() && data.getImages().getImageByName(item[0]) == null)
+                data.getImages().addImage(new ImageOJ(item[0]));
             if (item.length < 5)
                 continue;
-            if (data.getImages().getImageByName(item[0]) == null)
-                data.getImages().addImage(new ImageOJ(item[0]));
             if (data.getYtemDefs().getYtemDefByName(item[1]) == null)
                 data.getYtemDefs().addYtemDef(new YtemDefOJ(item[1]));
             ToolManagerOJ.getInstance().selectTool("Marker");

@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ij.IJ;
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.io.FileSaver;
+import ij.macro.Interpreter;
 import ij.process.ByteProcessor;
 
 import java.io.File;
@@ -21,15 +23,17 @@ public class SolbeDorTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Writes an 8-bit image with every pixel 100. */
-    private void image(String name, int width, int height, int slices) {
+    /** Writes an 8-bit time series, one slice a frame, with every pixel 100. */
+    private void image(String name, int width, int height, int frames) {
         ImageStack stack = new ImageStack(width, height);
-        for (int z = 0; z < slices; z++) {
+        for (int t = 0; t < frames; t++) {
             ByteProcessor slice = new ByteProcessor(width, height);
             slice.add(100);
             stack.addSlice(slice);
         }
-        new FileSaver(new ImagePlus(name, stack)).saveAsTiff(new File(folder.getRoot(), name).getPath());
+        ImagePlus image = new ImagePlus(name, stack);
+        image.setDimensions(1, 1, frames);
+        new FileSaver(image).saveAsTiff(new File(folder.getRoot(), name).getPath());
     }
 
     /** Writes the project's items, runs the plugin on the project and gives every item after. */
@@ -72,14 +76,26 @@ public class SolbeDorTest {
             project.add("A.tif Landmark " + p[0] + " " + p[1] + " 1");
         for (double[] p : nuclei)
             project.add("A.tif Nucleus " + p[0] + " " + p[1] + " 1");
+        // D.tif has no items, E.tif no file, and B.tif one landmark more than A.tif
+        image("D.tif", 64, 64, 1);
+        project.add("D.tif");
         for (int d = 0; d < destinations.length; d++) {
             image(destinations[d], 64, 64, 1);
             project.add(destinations[d] + " Nucleus 7.0 7.0 1");
             for (double[] p : landmarks)
                 project.add(destinations[d] + " " + landmarkTypes[d] + " " + moved(p, motions[d][0], motions[d][1], motions[d][2]) + " 1");
         }
+        project.add("B.tif landmark 32.0 32.0 1");
+        project.add("E.tif Nucleus 7.0 7.0 1");
 
+        // C.tif is open already, with unsaved changes
+        Interpreter.batchMode = true;
+        ImagePlus open = IJ.openImage(new File(folder.getRoot(), "C.tif").getPath());
+        open.show();
+        open.changes = true;
         List<String> items = run(project);
+        assertTrue(open.changes);
+        open.close();
         for (int d = 0; d < destinations.length; d++) {
             int count = 0;
             for (String item : items)
@@ -90,22 +106,23 @@ public class SolbeDorTest {
             for (double[] p : nuclei)
                 assertNear(items, destinations[d] + " Nucleus " + moved(p, motions[d][0], motions[d][1], motions[d][2]) + " 1");
         }
+        assertTrue(items.contains("E.tif Nucleus 7.0 7.0 1"));
     }
 
     @Test
     public void clampsItemsMovedOffTheDestinationToItsSizeAndSlices() throws IOException {
-        image("A.tif", 64, 64, 3);
+        image("A.tif", 64, 64, 4);
         image("B.tif", 50, 40, 2);
         List<String> project = new ArrayList<String>();
         for (double[] p : new double[][] {{5, 5}, {30, 4}, {25, 28}, {6, 25}}) {
-            project.add("A.tif Landmark " + p[0] + " " + p[1] + " 1");
+            project.add("A.tif Landmark " + p[0] + " " + p[1] + " 2");
             project.add("B.tif Landmark " + (p[0] + 10) + " " + (p[1] + 5) + " 1");
         }
-        project.add("A.tif Nucleus 45.0 20.0 3");
+        project.add("A.tif Nucleus 45.0 20.0 4");
         project.add("A.tif Nucleus 20.0 38.0 1");
 
         List<String> items = run(project);
-        assertNear(items, "B.tif Nucleus 50.0 25.0 2");
-        assertNear(items, "B.tif Nucleus 30.0 40.0 1");
+        assertNear(items, "B.tif Nucleus 49.0 25.0 2");
+        assertNear(items, "B.tif Nucleus 30.0 39.0 1");
     }
 }

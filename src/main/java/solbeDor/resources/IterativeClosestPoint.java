@@ -34,11 +34,12 @@ public class IterativeClosestPoint {
         List<Point> matches = new ArrayList<Point>();
         double sx = 0, sy = 0, dx = 0, dy = 0, dz = 0;
         for (Point p : source) {
-            Point nearest = null;
+            // with no destination points, each point is its own match and nothing moves
+            Point nearest = p;
             double nearestDistance = Double.MAX_VALUE;
             for (Point q : destination) {
                 double distance = squaredDistance(p, q);
-                if (nearest == null || distance < nearestDistance) {
+                if (distance < nearestDistance) {
                     nearest = q;
                     nearestDistance = distance;
                 }

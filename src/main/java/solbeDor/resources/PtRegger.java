@@ -29,12 +29,8 @@ public class PtRegger {
     /** The Filename of the Image from which points will be fitted to all other Images.*/
     private String origin;
     
-    /**
-     * Landmarks from every destination image, in image order and then cell order. applyPoints
-     * takes them from the front, so they must be consumed in that same order, once per
-     * registration.
-     */
-    private ArrayList<Point> privateDestLandmarks = new ArrayList<Point>();
+    /** Each destination image's landmarks in cell order, under its filename, for applyPoints. */
+    private HashMap<String, List<Point>> privateDestLandmarks = new HashMap<String, List<Point>>();
     
     
     public PtRegger() {
@@ -95,12 +91,15 @@ public class PtRegger {
                 int firstCell = images.getImageByIndex(i).getFirstCell();
                 int lastCell = images.getImageByIndex(i).getLastCell();
                 List<Point> destinationLandmarks = new ArrayList<Point>();
+                // Also kept for applyPoints, which places these recorded positions instead of
+                // transformed origin landmarks.
+                privateDestLandmarks.put(images.getImageByIndex(i).getFilename(), destinationLandmarks);
                 
                 // loops through the cells
                 for (int cellNum = firstCell; cellNum <= lastCell; cellNum++) {
                     // get the current row in the Data table
                     CellOJ currCell = OJ.getData().getCells().getCellByIndex(cellNum);
-                    if (currCell == null) return;
+                    if (currCell == null) continue;
                     
                     // go through each Ytem in this row
                     int ytemsCount = currCell.getYtemsCount();
@@ -112,9 +111,6 @@ public class PtRegger {
                         Point pt = new Point(loc.getX(), loc.getY(), ytem.getStackIndex());
                         if (ydef.getYtemDefName().equals("landmark") || ydef.getYtemDefName().equals("Landmark")) {
                             destinationLandmarks.add(pt);
-                            // Also kept for applyPoints, which places these recorded positions
-                            // instead of transformed origin landmarks.
-                            privateDestLandmarks.add(pt);
                         }
                     }
                 }
@@ -186,17 +182,9 @@ public class PtRegger {
             {
                 int destFirstCell = images.getImageByIndex(i).getFirstCell();                
                 
-                // delete everything on this image first, unless nothing's marked up
-                if (destFirstCell >= 0) {
-                    // delete the cells from last to first
-                    for (int cellIndex = images.getImageByIndex(i).getLastCell(); cellIndex >= destFirstCell; cellIndex--){
-                        OJ.getData().getCells().removeCellByIndex(cellIndex);
-                        OJ.getEventProcessor().fireCellChangedEvent();
-                    }
-                }
-                
                 // get the "someImp" as a pointer to the ImagePlus
                 ImagePlus someImp = WindowManager.getImage(images.getImageByIndex(i).getFilename());
+                boolean wasOpen = someImp != null;
                 
                 // opens the Image if it is not open
                 if (someImp == null) {
@@ -207,16 +195,33 @@ public class PtRegger {
                     someImp = anOpener.openImage(OJ.getData().getDirectory() + images.getImageByIndex(i).getFilename());
                 }
                 
+                // an Image that can't be opened keeps its cells
+                if (someImp == null) {
+                    System.out.println("~~~ cannot open " + images.getImageByIndex(i).getFilename() + ", so it is left as it is");
+                    continue;
+                }
+                
+                // delete everything on this image first, unless nothing's marked up
+                if (destFirstCell >= 0) {
+                    // delete the cells from last to first
+                    for (int cellIndex = images.getImageByIndex(i).getLastCell(); cellIndex >= destFirstCell; cellIndex--){
+                        OJ.getData().getCells().removeCellByIndex(cellIndex);
+                        OJ.getEventProcessor().fireCellChangedEvent();
+                    }
+                }
+                
                 // activates the Image if it's the current Image we're pointing at
                 someImp.show();
                 
                 String thisICPHashKey = originFilename + " -> " + images.getImageByIndex(i).getFilename();
                 IterativeClosestPoint thisICP = icps.get(thisICPHashKey);
+                List<Point> destLandmarks = privateDestLandmarks.get(images.getImageByIndex(i).getFilename());
                 
                 System.out.println("~~~ transforms for image " + Integer.toString(i + 1) + " of " + Integer.toString(images.getImagesCount()));
                 ArrayList<Point> pointsToAddToHere = (ArrayList<Point>)thisICP.applyAllTransformations(originPoints);
                 
                 int pointNum = 0;
+                int landmarkNum = 0;
                 for (Point aPoint : pointsToAddToHere){
                     String currDefAsString = originPointTypes.get(pointNum);
                     
@@ -232,10 +237,11 @@ public class PtRegger {
                     int proposedZ;
                     Point placeThis = new Point(0, 0, 0);
                     
-                    // placing landmarks is the odd special case
-                    if (currDefAsString.equals("landmark") || currDefAsString.equals("Landmark"))
+                    // placing landmarks is the odd special case: each goes to this image's own
+                    // landmark in the same place in cell order, while it has one
+                    if ((currDefAsString.equals("landmark") || currDefAsString.equals("Landmark")) && landmarkNum < destLandmarks.size())
                     {
-                        Point thisPointRef = privateDestLandmarks.remove(0);
+                        Point thisPointRef = destLandmarks.get(landmarkNum++);
                         placeThis.setX(thisPointRef.getX());
                         placeThis.setY(thisPointRef.getY());
                         placeThis.setZ((int)thisPointRef.getZ());
@@ -245,34 +251,34 @@ public class PtRegger {
                         // get the proposed X and Y points
                         proposedX = aPoint.getX();
                         proposedY = aPoint.getY();
-                        // Truncated toward zero, then capped at slices times channels and floored
-                        // at 0. For example, 10 slices × 2 channels caps z at 20.
+                        // Truncated toward zero, then capped at the stack size and floored at 1.
+                        // For example, 10 slices × 2 channels × 3 frames caps z at 60.
                         proposedZ = (int)aPoint.getZ();
                         
                         // determine if this point is off screen
                         if (images.getImageByIndex(i).getImagePlus().getProcessor().getPixel((int)proposedX, (int)proposedY) == 0)
                         {
                             // getDimensions gives width first, then height. For example, x = 530
-                            // on a 512-wide image becomes 512.
+                            // on a 512-wide image becomes 511.
                             int maxX = images.getImageByIndex(i).getImagePlus().getDimensions()[0];
                             int maxY = images.getImageByIndex(i).getImagePlus().getDimensions()[1];
                             
                             if ((int)proposedX < 0)
                                 proposedX = 0;
-                            else if ((int)proposedX > maxX)
-                                proposedX = maxX;
+                            else if ((int)proposedX > maxX - 1)
+                                proposedX = maxX - 1;
                             
                             if ((int)proposedY < 0)
                                 proposedY = 0;
-                            else if ((int)proposedY > maxY)
-                                proposedY = maxY;
+                            else if ((int)proposedY > maxY - 1)
+                                proposedY = maxY - 1;
                         }
                         
                         // make certain this is z is on this Image's time series
-                        if (proposedZ > (images.getImageByIndex(i).getImagePlus().getNSlices() * images.getImageByIndex(i).getImagePlus().getNChannels()))
-                            proposedZ= (images.getImageByIndex(i).getImagePlus().getNSlices() * images.getImageByIndex(i).getImagePlus().getNChannels());
-                        else if (proposedZ < 0)
-                            proposedZ = 0;
+                        if (proposedZ > images.getImageByIndex(i).getImagePlus().getStackSize())
+                            proposedZ= images.getImageByIndex(i).getImagePlus().getStackSize();
+                        else if (proposedZ < 1)
+                            proposedZ = 1;
 
                         placeThis.setX(proposedX);
                         placeThis.setY(proposedY);
@@ -288,6 +294,8 @@ public class PtRegger {
                     pointNum++;
                 }
                 
+                // an Image that was open before stays open, keeping its unsaved changes
+                if (wasOpen) continue;
                 // close the image so as to not clutter up the screen
                 someImp.changes = false;
                 // Clearing changes first keeps ImageJ from asking to save the image on close.
