@@ -218,7 +218,7 @@ public class PtRegger {
                 List<Point> destLandmarks = privateDestLandmarks.get(images.getImageByIndex(i).getFilename());
                 
                 System.out.println("~~~ transforms for image " + Integer.toString(i + 1) + " of " + Integer.toString(images.getImagesCount()));
-                ArrayList<Point> pointsToAddToHere = (ArrayList<Point>)thisICP.applyAllTransformations(originPoints);
+                List<Point> pointsToAddToHere = thisICP.applyAllTransformations(originPoints);
                 
                 int pointNum = 0;
                 int landmarkNum = 0;
