@@ -132,7 +132,7 @@ public class PtRegger {
                 while ((newICP.getError() >= 0.000001) && (numIters < 5000)) {
                     newICP.runAlgorithm(modLandmarks);
                     // copy the output of newICP.getLatestTrans() back into the 'modLandmarks' ArrayList
-                    modLandmarks = new ArrayList<Point>(newICP.getLatestTrans().subList(0, newICP.getLatestTrans().size()));
+                    modLandmarks = new ArrayList<Point>(newICP.getLatestTrans());
                     numIters++;
                 }
                 
