@@ -188,7 +188,7 @@ public class PtRegger {
                 
                 // opens the Image if it is not open
                 if (someImp == null) {
-                    Opener anOpener = new ij.io.Opener();
+                    Opener anOpener = new Opener();
                     anOpener.setSilentMode(true);
                     // Silent mode suppresses dialogs. The file is looked up in the project
                     // directory.
